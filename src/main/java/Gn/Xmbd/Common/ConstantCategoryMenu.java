@@ -1,0 +1,7 @@
+package Gn.Xmbd.Common;
+
+/**
+ * This class currently declares no constants, fields or methods.
+ */
+public class ConstantCategoryMenu {
+}
