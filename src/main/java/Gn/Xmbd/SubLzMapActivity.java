@@ -157,7 +157,7 @@ public class SubLzMapActivity extends BaseSubActivity implements View.OnClickLis
 	}
 	
 	public void initOverlay(String pn) {
-		String strUrl = Utility.apiURL+"/?m=cl&pn="+pn+"&ps=20&pi=1";
+		String strUrl = Utility.apiURL+"/?m=sl&pn="+pn+"&ps=20&pi=1";
 		HttpUtil.get(strUrl, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * List adapter for BangMaiEntity rows. Each row shows the title, the cname in the address slot,
+ * List adapter for BangMaiEntity rows. Each row shows the title, the address (baddr),
  * and the price.
  */
 public class SubBangmaiListAdapter extends BaseAdapter{
@@ -65,7 +65,7 @@ public class SubBangmaiListAdapter extends BaseAdapter{
 		mHolder.sub_list_title.setText(b.getBtitle());
 		// The entity id rides on the title view's tag for later lookup.
 		mHolder.sub_list_title.setTag(b.getId());
-		mHolder.sub_list_address.setText(b.getCname());
+		mHolder.sub_list_address.setText(b.getBaddr());
 		// The price is prefixed with a yuan sign, so a price of 12 shows as "￥12".
 		mHolder.sub_list_price.setText("￥"+b.getPrice());
 		return convertView;

@@ -1,0 +1,46 @@
+package Gn.Xmbd;
+
+import Gn.Xmbd.app.SystemBarTintManager;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * 栏目页和详情页的基类：无标题栏地显示布局，状态栏透明，并创建mTintManager供子类着色
+ */
+public class BaseSubActivity extends Activity {
+
+	protected Context context;
+	protected SystemBarTintManager mTintManager;
+
+	protected void onCreate(Bundle savedInstanceState, int layout) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(layout);
+
+		// FLAG_TRANSLUCENT_STATUS 从 API 19 开始才有
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			setTranslucentStatus(true);
+		}
+		mTintManager = new SystemBarTintManager(this);
+	}
+
+	@TargetApi(19)
+	protected void setTranslucentStatus(boolean on) {
+		Window win = getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		if (on) {
+			winParams.flags |= bits;
+		} else {
+			winParams.flags &= ~bits;
+		}
+		win.setAttributes(winParams);
+	}
+}

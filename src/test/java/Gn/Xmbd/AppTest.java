@@ -1,0 +1,115 @@
+package Gn.Xmbd;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import Gn.Xmbd.Common.Utility;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.ApiServer;
+
+/** Starts the API stand-in once on a port of its own and points the app at it; waits for answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.CityGeocoder.class)
+public abstract class AppTest {
+	static String api;
+
+	@Before
+	public void pointAtStandIn() throws Exception {
+		if (api == null) {
+			api = "http://127.0.0.1:" + ApiServer.start(0).getAddress().getPort() + "/api";
+		}
+		Utility.apiURL = api;
+	}
+
+	/** Runs the main looper until the condition holds, letting the network threads answer. */
+	static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent);
+		return c.setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Starts the activity that the given one started last, with its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	/** Gives the platform a fix with an address in the given city, as a device would. */
+	static void locateIn(String city, double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		Address a = new Address(Locale.CHINA);
+		a.setLocality(city);
+		a.setAddressLine(0, city + "某区某路1号");
+		CityGeocoder.found = Collections.singletonList(a);
+	}
+
+	/** The platform geocoder, answering the address that locateIn gave. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static List<Address> found = Collections.emptyList();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return found;
+		}
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Lays out a list so that its rows exist as views, then taps one. */
+	static void tapRow(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		shadowOf(list).performItemClick(position);
+	}
+}

@@ -1,0 +1,170 @@
+// Stand-in for the Baidu location SDK's LocationClient: start() takes the device's last known
+// location from the platform LocationManager (GPS, then NETWORK, then any provider) and, when the
+// option's address type is "all", its address from android.location.Geocoder; it hands the fix to
+// the registered listeners on the main thread. Without a fix it hands nothing. While started with a
+// scan span of 1000 ms or more it repeats every scan span; stop() cancels.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	private final Runnable locateTask = new Runnable() {
+		@Override
+		public void run() {
+			if (!started) {
+				return;
+			}
+			BDLocation location = locate();
+			if (location != null) {
+				// A copy, so a listener may register or unregister while being called.
+				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+					listener.onReceiveLocation(location);
+				}
+			}
+			// A listener may have called stop() (or start() again, which posts anew).
+			int span = option.getScanSpan();
+			if (started && span >= 1000 && !mainHandler.hasCallbacks(this)) {
+				mainHandler.postDelayed(this, span);
+			}
+		}
+	};
+
+	public LocationClient(Context context) {
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		if (option != null) {
+			this.option = option;
+		}
+	}
+
+	/** Starts locating: the first fix is posted to the main thread at once. */
+	public void start() {
+		started = true;
+		mainHandler.removeCallbacks(locateTask);
+		mainHandler.post(locateTask);
+	}
+
+	public void stop() {
+		started = false;
+		mainHandler.removeCallbacks(locateTask);
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	/** The current fix from the platform, or null when there is none. */
+	private BDLocation locate() {
+		Location fix = lastKnownLocation();
+		if (fix == null) {
+			return null;
+		}
+		String city = null;
+		String addrStr = null;
+		if ("all".equals(option.getAddrType())) {
+			try {
+				Geocoder geocoder = new Geocoder(context);
+				@SuppressWarnings("deprecation")
+				List<Address> addresses = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+				if (addresses != null && !addresses.isEmpty()) {
+					Address address = addresses.get(0);
+					city = address.getLocality();
+					if (city == null || city.isEmpty()) {
+						city = address.getAdminArea();
+					}
+					if (address.getMaxAddressLineIndex() >= 0) {
+						addrStr = address.getAddressLine(0);
+					}
+				}
+			} catch (IOException e) {
+				return null;
+			} catch (IllegalArgumentException e) {
+				return null;
+			} catch (SecurityException e) {
+				return null;
+			}
+		}
+		return new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy(), city, addrStr);
+	}
+
+	private Location lastKnownLocation() {
+		LocationManager manager;
+		try {
+			manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		} catch (SecurityException e) {
+			return null;
+		}
+		if (manager == null) {
+			return null;
+		}
+		List<String> tried = new ArrayList<String>();
+		if (option.isOpenGps()) {
+			Location fix = lastKnown(manager, LocationManager.GPS_PROVIDER);
+			if (fix != null) {
+				return fix;
+			}
+			tried.add(LocationManager.GPS_PROVIDER);
+		}
+		Location fix = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
+		if (fix != null) {
+			return fix;
+		}
+		tried.add(LocationManager.NETWORK_PROVIDER);
+		List<String> providers;
+		try {
+			providers = manager.getAllProviders();
+		} catch (SecurityException e) {
+			return null;
+		}
+		if (providers == null) {
+			return null;
+		}
+		for (String provider : providers) {
+			if (tried.contains(provider)) {
+				continue;
+			}
+			if (!option.isOpenGps() && LocationManager.GPS_PROVIDER.equals(provider)) {
+				continue;
+			}
+			fix = lastKnown(manager, provider);
+			if (fix != null) {
+				return fix;
+			}
+		}
+		return null;
+	}
+
+	private static Location lastKnown(LocationManager manager, String provider) {
+		try {
+			return manager.getLastKnownLocation(provider);
+		} catch (SecurityException e) {
+			return null;
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+}

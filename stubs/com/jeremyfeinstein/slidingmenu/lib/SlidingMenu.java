@@ -1,0 +1,157 @@
+// Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu): a FrameLayout that takes in the
+// activity's content and shows a menu layout over it from the left when opened. The menu sits in
+// a white container that is GONE until showMenu(); it leaves the behind offset free on the right,
+// where the content shows dimmed by the fade degree and a tap closes the menu. No swipe gestures.
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+	public static final int LEFT = 0;
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int SLIDING_WINDOW = 0;
+	public static final int SLIDING_CONTENT = 1;
+
+	public interface OnOpenedListener {
+		void onOpened();
+	}
+
+	/** Covers the content while the menu is open. */
+	private final View scrim;
+	/** Holds the menu layout; GONE while the content shows. */
+	private final FrameLayout menuContainer;
+	private int mode = LEFT;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int shadowWidth;
+	private int behindOffset;
+	private float fadeDegree;
+	private OnOpenedListener onOpenedListener;
+
+	public SlidingMenu(Activity activity) {
+		super(activity);
+		scrim = new View(activity);
+		scrim.setBackgroundColor(Color.BLACK);
+		scrim.setAlpha(0f);
+		scrim.setVisibility(GONE);
+		scrim.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showContent();
+			}
+		});
+		addView(scrim, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		menuContainer = new FrameLayout(activity);
+		menuContainer.setBackgroundColor(Color.WHITE);
+		// Taps on the menu's empty parts must not reach the content under it.
+		menuContainer.setClickable(true);
+		menuContainer.setVisibility(GONE);
+		addView(menuContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+				Gravity.LEFT | Gravity.TOP));
+	}
+
+	/** Only LEFT is shown; the mode is kept. */
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	/** Kept only: the stand-in opens and closes by showMenu/showContent, not by swipes. */
+	public void setTouchModeAbove(int touchModeAbove) {
+		this.touchModeAbove = touchModeAbove;
+	}
+
+	/** The menu casts a shadow of this width (as its elevation). */
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = getResources().getDimensionPixelSize(resId);
+		menuContainer.setElevation(shadowWidth);
+	}
+
+	/** The part of the content, from the right edge, that stays uncovered while the menu shows. */
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = getResources().getDimensionPixelSize(resId);
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.rightMargin = behindOffset;
+		menuContainer.setLayoutParams(lp);
+	}
+
+	/** How dark (0 to 1) the content shows beside the open menu. */
+	public void setFadeDegree(float fadeDegree) {
+		this.fadeDegree = Math.max(0f, Math.min(1f, fadeDegree));
+		scrim.setAlpha(this.fadeDegree);
+	}
+
+	/**
+	 * Moves the children of the activity's content view (android.R.id.content) into this view,
+	 * under the menu, and puts this view in their place. SLIDING_WINDOW is treated the same way.
+	 */
+	public void attachToActivity(Activity activity, int slideStyle) {
+		if (slideStyle != SLIDING_WINDOW && slideStyle != SLIDING_CONTENT) {
+			throw new IllegalArgumentException("slideStyle must be SLIDING_WINDOW or SLIDING_CONTENT");
+		}
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		if (content == null) {
+			throw new IllegalStateException("the activity has no content view");
+		}
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+		int insertAt = 0;
+		while (content.getChildCount() > 0) {
+			View child = content.getChildAt(0);
+			ViewGroup.LayoutParams lp = child.getLayoutParams();
+			content.removeViewAt(0);
+			FrameLayout.LayoutParams frameLp;
+			if (lp instanceof FrameLayout.LayoutParams) {
+				frameLp = (FrameLayout.LayoutParams) lp;
+			} else if (lp != null) {
+				frameLp = new FrameLayout.LayoutParams(lp);
+			} else {
+				frameLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			}
+			addView(child, insertAt++, frameLp);
+		}
+		content.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** Inflates the menu layout into the (hidden) menu container, replacing any earlier menu. */
+	public void setMenu(int layoutResId) {
+		menuContainer.removeAllViews();
+		LayoutInflater.from(getContext()).inflate(layoutResId, menuContainer, true);
+	}
+
+	public void setOnOpenedListener(OnOpenedListener listener) {
+		onOpenedListener = listener;
+	}
+
+	public boolean isMenuShowing() {
+		return menuContainer.getVisibility() == VISIBLE;
+	}
+
+	/** Shows the menu over the content and then calls the OnOpenedListener. */
+	public void showMenu() {
+		if (isMenuShowing()) {
+			return;
+		}
+		scrim.setVisibility(VISIBLE);
+		menuContainer.setVisibility(VISIBLE);
+		scrim.bringToFront();
+		menuContainer.bringToFront();
+		if (onOpenedListener != null) {
+			onOpenedListener.onOpened();
+		}
+	}
+
+	/** Hides the menu: the content shows alone again. */
+	public void showContent() {
+		scrim.setVisibility(GONE);
+		menuContainer.setVisibility(GONE);
+	}
+}
