@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -43,6 +45,8 @@ public class AppStart {
 	public void start() throws Exception {
 		Utility.apiURL = "http://127.0.0.1:" + ApiServer.start(0).getAddress().getPort() + "/api";
 		PushServer push = PushServer.start(0, 0);
+		// The banners name images on outside hosts: this machine reaches none of them.
+		ImageLoader.getInstance().denyNetworkDownloads(true);
 		MenuMainActivity launcher = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
 		launcher.getSharedPreferences(Params.DEFAULT_PRE_NAME, Context.MODE_PRIVATE).edit()
 				.putString(Params.SERVER_IP, "127.0.0.1")

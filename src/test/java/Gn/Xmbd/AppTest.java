@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ public abstract class AppTest {
 			api = "http://127.0.0.1:" + ApiServer.start(0).getAddress().getPort() + "/api";
 		}
 		Utility.apiURL = api;
+		// The banners name images on outside hosts: this machine reaches none of them.
+		ImageLoader.getInstance().denyNetworkDownloads(true);
 	}
 
 	/** Runs the main looper until the condition holds, letting the network threads answer. */
