@@ -112,45 +112,20 @@ public class LocationClient {
 	}
 
 	private Location lastKnownLocation() {
-		LocationManager manager;
-		try {
-			manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		} catch (SecurityException e) {
-			return null;
-		}
-		if (manager == null) {
-			return null;
-		}
-		List<String> tried = new ArrayList<String>();
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		// GPS first when the option opens it, then NETWORK, then the other providers.
+		List<String> providers = new ArrayList<String>();
 		if (option.isOpenGps()) {
-			Location fix = lastKnown(manager, LocationManager.GPS_PROVIDER);
-			if (fix != null) {
-				return fix;
+			providers.add(LocationManager.GPS_PROVIDER);
+		}
+		providers.add(LocationManager.NETWORK_PROVIDER);
+		for (String provider : manager.getAllProviders()) {
+			if (!providers.contains(provider) && !LocationManager.GPS_PROVIDER.equals(provider)) {
+				providers.add(provider);
 			}
-			tried.add(LocationManager.GPS_PROVIDER);
-		}
-		Location fix = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
-		if (fix != null) {
-			return fix;
-		}
-		tried.add(LocationManager.NETWORK_PROVIDER);
-		List<String> providers;
-		try {
-			providers = manager.getAllProviders();
-		} catch (SecurityException e) {
-			return null;
-		}
-		if (providers == null) {
-			return null;
 		}
 		for (String provider : providers) {
-			if (tried.contains(provider)) {
-				continue;
-			}
-			if (!option.isOpenGps() && LocationManager.GPS_PROVIDER.equals(provider)) {
-				continue;
-			}
-			fix = lastKnown(manager, provider);
+			Location fix = lastKnown(manager, provider);
 			if (fix != null) {
 				return fix;
 			}

@@ -3,8 +3,6 @@ package Gn.Xmbd;
 import Gn.Xmbd.app.SystemBarTintManager;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -13,16 +11,13 @@ import android.view.WindowManager;
 /**
  * 栏目页和详情页的基类：无标题栏地显示布局，状态栏透明，并创建mTintManager供子类着色
  */
-public class BaseSubActivity extends Activity {
+public class BaseSubActivity extends BaseActivity {
 
-	protected Context context;
 	protected SystemBarTintManager mTintManager;
 
+	@Override
 	protected void onCreate(Bundle savedInstanceState, int layout) {
-		super.onCreate(savedInstanceState);
-		context = this;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(layout);
+		super.onCreate(savedInstanceState, layout);
 
 		// FLAG_TRANSLUCENT_STATUS 从 API 19 开始才有
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -21,7 +21,6 @@ public class BaiduMap {
 	float zoom = 12f;
 	/** Centre set by animateMapStatus; null until then. */
 	private LatLng center;
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
 	private OnMarkerClickListener onMarkerClickListener;
 
@@ -54,12 +53,8 @@ public class BaiduMap {
 		mapView.layoutMarkers();
 	}
 
+	/** Ignored: the location layer shows nothing; its data only centres the markers. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -67,10 +62,6 @@ public class BaiduMap {
 		if (center == null) {
 			mapView.layoutMarkers();
 		}
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -27,11 +27,6 @@ public class SlidingMenu extends FrameLayout {
 	private final View scrim;
 	/** Holds the menu layout; GONE while the content shows. */
 	private final FrameLayout menuContainer;
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private int shadowWidth;
-	private int behindOffset;
-	private float fadeDegree;
 	private OnOpenedListener onOpenedListener;
 
 	public SlidingMenu(Activity activity) {
@@ -57,35 +52,29 @@ public class SlidingMenu extends FrameLayout {
 				Gravity.LEFT | Gravity.TOP));
 	}
 
-	/** Only LEFT is shown; the mode is kept. */
+	/** Ignored: the menu always comes from the left. */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
-	/** Kept only: the stand-in opens and closes by showMenu/showContent, not by swipes. */
+	/** Ignored: the stand-in opens and closes by showMenu/showContent, not by swipes. */
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	/** The menu casts a shadow of this width (as its elevation). */
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
-		menuContainer.setElevation(shadowWidth);
+		menuContainer.setElevation(getResources().getDimensionPixelSize(resId));
 	}
 
 	/** The part of the content, from the right edge, that stays uncovered while the menu shows. */
 	public void setBehindOffsetRes(int resId) {
-		behindOffset = getResources().getDimensionPixelSize(resId);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
-		lp.width = LayoutParams.MATCH_PARENT;
-		lp.rightMargin = behindOffset;
+		lp.rightMargin = getResources().getDimensionPixelSize(resId);
 		menuContainer.setLayoutParams(lp);
 	}
 
 	/** How dark (0 to 1) the content shows beside the open menu. */
 	public void setFadeDegree(float fadeDegree) {
-		this.fadeDegree = Math.max(0f, Math.min(1f, fadeDegree));
-		scrim.setAlpha(this.fadeDegree);
+		scrim.setAlpha(Math.max(0f, Math.min(1f, fadeDegree)));
 	}
 
 	/**

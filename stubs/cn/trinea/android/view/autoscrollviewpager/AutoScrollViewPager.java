@@ -15,15 +15,10 @@ public class AutoScrollViewPager extends ViewPager {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private long interval = DEFAULT_INTERVAL;
-	private int slideBorderMode;
-	private boolean autoScrolling;
 
 	private final Runnable turnPage = new Runnable() {
 		@Override
 		public void run() {
-			if (!autoScrolling) {
-				return;
-			}
 			PagerAdapter adapter = getAdapter();
 			int count = adapter == null ? 0 : adapter.getCount();
 			if (count > 1) {
@@ -52,22 +47,19 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	/**
-	 * Kept only: it says what a user's swipe past the first or last page does, and this stand-in
+	 * Ignored: it says what a user's swipe past the first or last page does, and this stand-in
 	 * leaves swipes to ViewPager.
 	 */
 	public void setSlideBorderMode(int slideBorderMode) {
-		this.slideBorderMode = slideBorderMode;
 	}
 
 	/** Starts turning pages; the first turn comes one interval from now. */
 	public void startAutoScroll() {
-		autoScrolling = true;
 		handler.removeCallbacks(turnPage);
 		handler.postDelayed(turnPage, interval);
 	}
 
 	public void stopAutoScroll() {
-		autoScrolling = false;
 		handler.removeCallbacks(turnPage);
 	}
 }
