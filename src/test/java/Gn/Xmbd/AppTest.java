@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import Gn.Xmbd.Common.Utility;
+import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,13 +16,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +48,7 @@ import standin.ApiServer;
 @Config(shadows = AppTest.CityGeocoder.class)
 public abstract class AppTest {
 	static String api;
+	private HttpServer fake;
 
 	@Before
 	public void pointAtStandIn() throws Exception {
@@ -48,6 +58,27 @@ public abstract class AppTest {
 		Utility.apiURL = api;
 		// The banners name images on outside hosts: this machine reaches none of them.
 		ImageLoader.getInstance().denyNetworkDownloads(true);
+	}
+
+	/** A fake API on a free local port, answering with the handler; the app points at it for this test. */
+	HttpServer fakeApi(HttpHandler handler) throws IOException {
+		fake = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		fake.createContext("/", handler);
+		fake.start();
+		Utility.apiURL = "http://127.0.0.1:" + fake.getAddress().getPort() + "/api";
+		return fake;
+	}
+
+	static void reply(HttpExchange x, int status, String body) throws IOException {
+		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		x.sendResponseHeaders(status, b.length);
+		x.getResponseBody().write(b);
+		x.close();
+	}
+
+	@After
+	public void stopFakeApi() {
+		if (fake != null) fake.stop(0);
 	}
 
 	/** Runs the main looper until the condition holds, letting the network threads answer. */
@@ -63,6 +94,12 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A first start: MenuMainActivity fills the Category table (in one batch) from m=ta. */
+	static void firstStart() {
+		SQLCategoryOperateImpl categories = new SQLCategoryOperateImpl(start(MenuMainActivity.class));
+		waitUntil(() -> categories.getDataCount() > 0);
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

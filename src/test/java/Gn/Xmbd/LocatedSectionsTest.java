@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -69,12 +68,6 @@ public class LocatedSectionsTest extends AppTest {
 		T d = follow(from, type);
 		assertEquals(xid, d.getIntent().getIntExtra("xid", 0));
 		return d;
-	}
-
-	/** A first start: MenuMainActivity fills the Category table. */
-	static void firstStart() {
-		SQLCategoryOperateImpl c = new SQLCategoryOperateImpl(start(MenuMainActivity.class));
-		waitUntil(() -> c.findByModelId(2).size() == 5);
 	}
 
 	static List<String> names(ListView list) {

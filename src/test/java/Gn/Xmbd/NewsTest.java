@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Gn.Xmbd.Common.Utility;
 import Gn.Xmbd.DB.SQLOperateImpl;
 import Gn.Xmbd.bean.Column;
 import Gn.Xmbd.bean.NewsEntity;
@@ -27,21 +26,18 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class NewsTest extends AppTest {
-	private HttpServer server;
 	private final List<String> asked = new CopyOnWriteArrayList<>();
 
 	@Test
@@ -116,7 +112,7 @@ public class NewsTest extends AppTest {
 	// xid 0 shows the notice without asking; an error answer and a refused connection show the error page.
 	@Test
 	public void newsDetailWithoutIdOrAnswer() throws Exception {
-		serve();
+		HttpServer server = serve();
 		assertEquals("暂无内容，敬请期待!", shadowOf(web(start(NewsDetailActivity.class, detail(0)))).getLastLoadDataWithBaseURL().data);
 		server.stop(0);
 		WebView refused = web(start(NewsDetailActivity.class, detail(3)));
@@ -124,23 +120,13 @@ public class NewsTest extends AppTest {
 		assertTrue(asked.isEmpty());
 	}
 
-	@After
-	public void stop() {
-		if (server != null) server.stop(0);
-	}
-
-	private void serve() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/", ex -> {
-			String q = ex.getRequestURI().getRawQuery();
+	/** Passes each request on to the API stand-in, recording its query. */
+	private HttpServer serve() throws IOException {
+		return fakeApi(x -> {
+			String q = x.getRequestURI().getRawQuery();
 			asked.add(q);
-			byte[] b = new URL(api + "?" + q).openStream().readAllBytes();
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
+			reply(x, 200, new String(new URL(api + "?" + q).openStream().readAllBytes(), StandardCharsets.UTF_8));
 		});
-		server.start();
-		Utility.apiURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
 	}
 
 	private static Intent detail(int xid) {

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import Gn.Xmbd.Common.JsonUtil;
-import Gn.Xmbd.Common.Utility;
 import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 import Gn.Xmbd.DB.SQLOperateImpl;
 import Gn.Xmbd.bean.CategoryEntity;
 import Gn.Xmbd.bean.Column;
 import Gn.Xmbd.bean.ServicePushEntity;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -107,40 +101,30 @@ public class StoreRulesTest extends AppTest {
 
 	@Test
 	public void categorySyncStoresOnlyComplete200RecordsIntoAnEmptyTable() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/", x -> {
+		fakeApi(x -> {
 			if (String.valueOf(x.getRequestURI().getQuery()).contains("m=ta")) fetches.incrementAndGet();
-			byte[] out = body.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(status, out.length);
-			x.getResponseBody().write(out);
-			x.close();
+			reply(x, status, body);
 		});
-		server.start();
-		try {
-			Utility.apiURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
-			SQLCategoryOperateImpl table = new SQLCategoryOperateImpl(RuntimeEnvironment.getApplication());
-			status = 201;
-			body = "[{\"id\":31,\"cname\":\"甲\",\"modelId\":7,\"parentId\":0}]";
-			start(MenuMainActivity.class);
-			waitUntil(() -> fetches.get() == 1);
-			settle(() -> table.getDataCount() > 0);
-			assertEquals(0, table.getDataCount());
+		SQLCategoryOperateImpl table = new SQLCategoryOperateImpl(RuntimeEnvironment.getApplication());
+		status = 201;
+		body = "[{\"id\":31,\"cname\":\"甲\",\"modelId\":7,\"parentId\":0}]";
+		start(MenuMainActivity.class);
+		waitUntil(() -> fetches.get() == 1);
+		settle(() -> table.getDataCount() > 0);
+		assertEquals(0, table.getDataCount());
 
-			status = 200;
-			body = "[{\"id\":31,\"cname\":\"甲\",\"modelId\":7,\"parentId\":0},{\"id\":32,\"cname\":\"乙\",\"parentId\":0},{\"id\":33,\"cname\":\"丙\",\"modelId\":8,\"parentId\":31,\"shortname\":\"b\"}]";
-			start(MenuMainActivity.class);
-			waitUntil(() -> table.getDataCount() > 0);
-			assertEquals(2, fetches.get());
-			assertEquals(2, table.getDataCount());
-			assertNull(table.findById(32));
-			CategoryEntity c = table.findById(33);
-			assertEquals(Arrays.asList(33, 33, "丙", 8, 31), Arrays.asList(c.getId(), c.getCid(), c.getCname(), c.getModelId(), c.getParentId()));
+		status = 200;
+		body = "[{\"id\":31,\"cname\":\"甲\",\"modelId\":7,\"parentId\":0},{\"id\":32,\"cname\":\"乙\",\"parentId\":0},{\"id\":33,\"cname\":\"丙\",\"modelId\":8,\"parentId\":31,\"shortname\":\"b\"}]";
+		start(MenuMainActivity.class);
+		waitUntil(() -> table.getDataCount() > 0);
+		assertEquals(2, fetches.get());
+		assertEquals(2, table.getDataCount());
+		assertNull(table.findById(32));
+		CategoryEntity c = table.findById(33);
+		assertEquals(Arrays.asList(33, 33, "丙", 8, 31), Arrays.asList(c.getId(), c.getCid(), c.getCname(), c.getModelId(), c.getParentId()));
 
-			start(MenuMainActivity.class);
-			settle(() -> fetches.get() > 2);
-			assertEquals(2, fetches.get());
-		} finally {
-			server.stop(0);
-		}
+		start(MenuMainActivity.class);
+		settle(() -> fetches.get() > 2);
+		assertEquals(2, fetches.get());
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Gn.Xmbd.Common.Utility;
-import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,10 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,9 +71,7 @@ public class SubBangmaiActivityTest extends AppTest {
 	// Both forms list the modelId 4 products and the provinces, select the located one, post and show in their zone.
 	@Test
 	public void postForms() {
-		MenuMainActivity menu = start(MenuMainActivity.class);
-		SQLCategoryOperateImpl categories = new SQLCategoryOperateImpl(menu);
-		waitUntil(() -> categories.findByModelId(4).size() == 8);
+		firstStart();
 		SubBangmaiActivity board = start(SubBangmaiActivity.class);
 		board.findViewById(R.id.bmyzbtn).performClick();
 		SubBangmaiYangzhiActivity form = follow(board, SubBangmaiYangzhiActivity.class);
@@ -117,46 +109,41 @@ public class SubBangmaiActivityTest extends AppTest {
 	@Test
 	public void postFormChecksFieldsInOrder() throws Exception {
 		AtomicInteger hits = new AtomicInteger();
-		HttpServer server = fakeApi(new String[] { "[{\"state\":1}]" }, hits);
-		try {
-			SubBangmaiYangzhiActivity form = start(SubBangmaiYangzhiActivity.class);
-			String[] values = { "标题", "10头", "12", "13900000000" };
-			String[] toasts = { "请填写标题", "请填存栏量", "请填写价格", "请填写联系方式" };
-			for (int i = 0; i < 4; i++) {
-				form.findViewById(R.id.sub_bm_Summary).requestFocus();
-				form.findViewById(R.id.sub_bm_btn).performClick();
-				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-				assertTrue(form.findViewById(FORM[i]).isFocused());
-				((EditText) form.findViewById(FORM[i])).setText(values[i]);
-			}
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		fakeApi(x -> {
+			hits.incrementAndGet();
+			reply(x, 200, "[{\"state\":1}]");
+		});
+		SubBangmaiYangzhiActivity form = start(SubBangmaiYangzhiActivity.class);
+		String[] values = { "标题", "10头", "12", "13900000000" };
+		String[] toasts = { "请填写标题", "请填存栏量", "请填写价格", "请填写联系方式" };
+		for (int i = 0; i < 4; i++) {
+			form.findViewById(R.id.sub_bm_Summary).requestFocus();
 			form.findViewById(R.id.sub_bm_btn).performClick();
-			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			assertEquals(1, hits.get());
-		} finally {
-			server.stop(0);
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			assertTrue(form.findViewById(FORM[i]).isFocused());
+			((EditText) form.findViewById(FORM[i])).setText(values[i]);
 		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		form.findViewById(R.id.sub_bm_btn).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(1, hits.get());
 	}
 
 	// An answer with state 0 or an empty array shows the failure dialog and keeps the form.
 	@Test
 	public void postFormFailureKeepsForm() throws Exception {
 		String[] answer = new String[1];
-		HttpServer server = fakeApi(answer, new AtomicInteger());
-		try {
-			SubBangmaiSiliaoActivity form = start(SubBangmaiSiliaoActivity.class);
-			fill(form, "标题", "5吨", "3000", "13900000001", "说明");
-			for (String body : new String[] { "[{\"state\":0}]", "[]" }) {
-				answer[0] = body;
-				AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-				form.findViewById(R.id.sub_bm_btn).performClick();
-				waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-				assertEquals("失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-				assertEquals("标题", text(form, R.id.sub_bm_btitle));
-				assertEquals("说明", text(form, R.id.sub_bm_Summary));
-			}
-		} finally {
-			server.stop(0);
+		fakeApi(x -> reply(x, 200, answer[0]));
+		SubBangmaiSiliaoActivity form = start(SubBangmaiSiliaoActivity.class);
+		fill(form, "标题", "5吨", "3000", "13900000001", "说明");
+		for (String body : new String[] { "[{\"state\":0}]", "[]" }) {
+			answer[0] = body;
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			form.findViewById(R.id.sub_bm_btn).performClick();
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			assertEquals("失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			assertEquals("标题", text(form, R.id.sub_bm_btitle));
+			assertEquals("说明", text(form, R.id.sub_bm_Summary));
 		}
 	}
 
@@ -193,21 +180,5 @@ public class SubBangmaiActivityTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A fake API on a free local port answering answer[0] to every request, counting them. */
-	private static HttpServer fakeApi(String[] answer, AtomicInteger hits) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			hits.incrementAndGet();
-			byte[] b = answer[0].getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		Utility.apiURL = "http://127.0.0.1:" + s.getAddress().getPort() + "/api";
-		return s;
 	}
 }
