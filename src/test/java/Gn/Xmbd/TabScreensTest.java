@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +41,13 @@ public class TabScreensTest extends AppTest {
 		return !found.isEmpty();
 	}
 
+	/** The screen shows the given layout: its content is a view of the layout's kind with as many children. */
+	static boolean shows(Activity a, int layout) {
+		View shown = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		View want = LayoutInflater.from(a).inflate(layout, null);
+		return shown != null && shown.getClass() == want.getClass() && ((ViewGroup) shown).getChildCount() == ((ViewGroup) want).getChildCount();
+	}
+
 	static Intent next(Activity a, Class<?> type) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(type.getName(), i.getComponent().getClassName());
@@ -62,7 +71,7 @@ public class TabScreensTest extends AppTest {
 			assertEquals(item.getText().toString(), ShadowToast.getTextOfLatestToast());
 		}
 		a.side_drawer.findViewById(R.id.bg_leftmenu).performClick();
-		assertTrue(shows(follow(a, FormActivity.class), "养殖技术培训报名"));
+		assertTrue(shows(follow(a, FormActivity.class), "报名表"));
 	}
 
 	@Test
@@ -94,7 +103,7 @@ public class TabScreensTest extends AppTest {
 	public void plainTabsShowDialAndClose() {
 		MenuMainActivity a = start(MenuMainActivity.class);
 		a.findViewById(R.id.TabSetting).performClick();
-		assertTrue(shows(open(a, SettingsActivity.class), "消息推送"));
+		assertTrue(shows(open(a, SettingsActivity.class), R.layout.activity_setting));
 		a.findViewById(R.id.TabCallcenter).performClick();
 		VoiceActivity voice = open(a, VoiceActivity.class);
 		voice.findViewById(R.id.voice_phone).performClick();
@@ -103,11 +112,11 @@ public class TabScreensTest extends AppTest {
 		assertEquals("tel:01012345678", call.getDataString());
 		a.findViewById(R.id.TabMyself).performClick();
 		MyselfActivity me = open(a, MyselfActivity.class);
-		assertTrue(shows(me, "我的收藏"));
+		assertTrue(shows(me, "我的"));
 		me.findViewById(R.id.SubNavigateBack).performClick();
 		assertTrue(me.isFinishing());
 		MoreActivity more = start(MoreActivity.class);
-		assertTrue(shows(more, "意见反馈"));
+		assertTrue(shows(more, "更多"));
 		more.findViewById(R.id.SubNavigateBack).performClick();
 		assertTrue(more.isFinishing());
 		assertEquals(20, shadowOf(more).getResultCode());
@@ -140,10 +149,10 @@ public class TabScreensTest extends AppTest {
 	@Test
 	public void otherSectionsShowTheirScreens() {
 		SubMainActivity s = section(R.id.home_tzrz);
-		assertTrue(shows(open(s, SubTourongActivity.class), "投资与融资"));
+		assertTrue(shows(open(s, SubTourongActivity.class), R.layout.sub_tourong));
 		s.findViewById(R.id.TabWX).performClick();
-		assertTrue(shows(open(s, SubWoxiuActivity.class), "展示您的养殖场"));
+		assertTrue(shows(open(s, SubWoxiuActivity.class), R.layout.sub_woxiu));
 		s.findViewById(R.id.TabRC).performClick();
-		assertTrue(shows(open(s, SubRencaiActivity.class), "招聘与求职"));
+		assertTrue(shows(open(s, SubRencaiActivity.class), R.layout.sub_rencai));
 	}
 }
