@@ -21,44 +21,35 @@ public class LocationClient {
 	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
+	private LocationClientOption option;
 	private boolean started;
 
 	private final Runnable locateTask = new Runnable() {
 		@Override
 		public void run() {
-			if (!started) {
-				return;
-			}
 			BDLocation location = locate();
 			if (location != null) {
-				// A copy, so a listener may register or unregister while being called.
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(location);
 				}
 			}
-			// A listener may have called stop() (or start() again, which posts anew).
-			int span = option.getScanSpan();
-			if (started && span >= 1000 && !mainHandler.hasCallbacks(this)) {
-				mainHandler.postDelayed(this, span);
+			// A listener may have called stop().
+			if (started && option.getScanSpan() >= 1000) {
+				mainHandler.postDelayed(this, option.getScanSpan());
 			}
 		}
 	};
 
 	public LocationClient(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context.getApplicationContext();
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		if (listener != null && !listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+		listeners.add(listener);
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		if (option != null) {
-			this.option = option;
-		}
+		this.option = option;
 	}
 
 	/** Starts locating: the first fix is posted to the main thread at once. */
@@ -90,21 +81,15 @@ public class LocationClient {
 				Geocoder geocoder = new Geocoder(context);
 				@SuppressWarnings("deprecation")
 				List<Address> addresses = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-				if (addresses != null && !addresses.isEmpty()) {
+				if (!addresses.isEmpty()) {
 					Address address = addresses.get(0);
 					city = address.getLocality();
 					if (city == null || city.isEmpty()) {
 						city = address.getAdminArea();
 					}
-					if (address.getMaxAddressLineIndex() >= 0) {
-						addrStr = address.getAddressLine(0);
-					}
+					addrStr = address.getAddressLine(0);
 				}
 			} catch (IOException e) {
-				return null;
-			} catch (IllegalArgumentException e) {
-				return null;
-			} catch (SecurityException e) {
 				return null;
 			}
 		}
@@ -125,21 +110,11 @@ public class LocationClient {
 			}
 		}
 		for (String provider : providers) {
-			Location fix = lastKnown(manager, provider);
+			Location fix = manager.getLastKnownLocation(provider);
 			if (fix != null) {
 				return fix;
 			}
 		}
 		return null;
-	}
-
-	private static Location lastKnown(LocationManager manager, String provider) {
-		try {
-			return manager.getLastKnownLocation(provider);
-		} catch (SecurityException e) {
-			return null;
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
 	}
 }

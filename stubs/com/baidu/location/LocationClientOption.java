@@ -5,7 +5,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	private boolean openGps;
-	private String coorType;
 	private String addrType = "";
 	private int scanSpan;
 
@@ -17,11 +16,8 @@ public class LocationClientOption {
 		return openGps;
 	}
 
-	/**
-	 * Kept only: the stand-in passes the platform's coordinates on unconverted, whatever the type.
-	 */
+	/** Ignored: the stand-in passes the platform's coordinates on unconverted, whatever the type. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setAddrType(String addrType) {

@@ -13,9 +13,6 @@ public class BaiduMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	static final float MIN_ZOOM = 3f;
-	static final float MAX_ZOOM = 21f;
-
 	private final MapView mapView;
 	final List<Marker> markers = new ArrayList<Marker>();
 	float zoom = 12f;
@@ -30,7 +27,7 @@ public class BaiduMap {
 
 	/** Adds the overlay and shows it; for MarkerOptions the result is a Marker. */
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.createOverlay(this);
+		Overlay overlay = options.createOverlay();
 		if (overlay instanceof Marker) {
 			Marker marker = (Marker) overlay;
 			markers.add(marker);
@@ -41,11 +38,8 @@ public class BaiduMap {
 
 	/** Applies the zoom or the new centre at once and moves the markers' views accordingly. */
 	public void animateMapStatus(MapStatusUpdate update) {
-		if (update == null) {
-			return;
-		}
 		if (!Float.isNaN(update.zoom)) {
-			zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+			zoom = update.zoom;
 		}
 		if (update.target != null) {
 			center = update.target;

@@ -19,19 +19,9 @@ public class MapView extends FrameLayout {
 
 	private final BaiduMap map;
 
-	public MapView(Context context) {
-		super(context);
-		map = new BaiduMap(this);
-		init();
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		map = new BaiduMap(this);
-		init();
-	}
-
-	private void init() {
 		setBackgroundColor(Color.rgb(0xE8, 0xE6, 0xDF));
 	}
 
@@ -49,9 +39,6 @@ public class MapView extends FrameLayout {
 
 	/** Removes the markers' views; the map shows nothing afterwards. */
 	public void onDestroy() {
-		for (Marker marker : map.markers) {
-			marker.view = null;
-		}
 		map.markers.clear();
 		removeAllViews();
 	}
@@ -61,7 +48,6 @@ public class MapView extends FrameLayout {
 		ImageView view = new ImageView(getContext());
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		view.setTag(marker);
-		view.setContentDescription(marker.getTitle());
 		showIcon(view, marker.getIcon());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,11 +62,7 @@ public class MapView extends FrameLayout {
 	}
 
 	static void showIcon(ImageView view, BitmapDescriptor icon) {
-		if (icon == null || icon.getResourceId() == 0) {
-			view.setImageDrawable(null);
-		} else {
-			view.setImageResource(icon.getResourceId());
-		}
+		view.setImageResource(icon.getResourceId());
 	}
 
 	@Override
@@ -98,22 +80,13 @@ public class MapView extends FrameLayout {
 		double scale = 256.0 * Math.pow(2, map.zoom) / 360.0 * getResources().getDisplayMetrics().density;
 		for (Marker marker : map.markers) {
 			View view = marker.view;
-			if (view == null) {
-				continue;
-			}
 			int size = view.getLayoutParams().width;
-			float left = 0;
-			float top = 0;
-			if (center != null && width > 0 && height > 0) {
-				LatLng p = marker.getPosition();
-				double x = width / 2.0 + (p.longitude - center.longitude) * scale;
-				double y = height / 2.0 - (p.latitude - center.latitude) * scale;
-				// The pin's point is the bottom middle of its icon.
-				left = (float) clamp(x - size / 2.0, 0, Math.max(0, width - size));
-				top = (float) clamp(y - size, 0, Math.max(0, height - size));
-			}
-			view.setTranslationX(left);
-			view.setTranslationY(top);
+			LatLng p = marker.getPosition();
+			double x = width / 2.0 + (p.longitude - center.longitude) * scale;
+			double y = height / 2.0 - (p.latitude - center.latitude) * scale;
+			// The pin's point is the bottom middle of its icon.
+			view.setTranslationX((float) clamp(x - size / 2.0, 0, Math.max(0, width - size)));
+			view.setTranslationY((float) clamp(y - size, 0, Math.max(0, height - size)));
 		}
 	}
 

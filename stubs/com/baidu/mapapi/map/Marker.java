@@ -13,8 +13,7 @@ public class Marker extends Overlay {
 	private String title;
 	ImageView view;
 
-	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
-		super(map);
+	Marker(LatLng position, BitmapDescriptor icon) {
 		this.position = position;
 		this.icon = icon;
 	}
@@ -36,9 +35,6 @@ public class Marker extends Overlay {
 
 	public void setTitle(String title) {
 		this.title = title;
-		if (view != null) {
-			view.setContentDescription(title);
-		}
 	}
 
 	public String getTitle() {

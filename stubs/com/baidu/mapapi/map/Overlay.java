@@ -2,9 +2,4 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
-	final BaiduMap map;
-
-	Overlay(BaiduMap map) {
-		this.map = map;
-	}
 }

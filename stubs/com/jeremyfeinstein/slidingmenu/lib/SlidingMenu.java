@@ -13,10 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-	public static final int LEFT = 0;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	public interface OnOpenedListener {
@@ -74,38 +70,20 @@ public class SlidingMenu extends FrameLayout {
 
 	/** How dark (0 to 1) the content shows beside the open menu. */
 	public void setFadeDegree(float fadeDegree) {
-		scrim.setAlpha(Math.max(0f, Math.min(1f, fadeDegree)));
+		scrim.setAlpha(fadeDegree);
 	}
 
 	/**
 	 * Moves the children of the activity's content view (android.R.id.content) into this view,
-	 * under the menu, and puts this view in their place. SLIDING_WINDOW is treated the same way.
+	 * under the menu, and puts this view in their place.
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		if (slideStyle != SLIDING_WINDOW && slideStyle != SLIDING_CONTENT) {
-			throw new IllegalArgumentException("slideStyle must be SLIDING_WINDOW or SLIDING_CONTENT");
-		}
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		if (content == null) {
-			throw new IllegalStateException("the activity has no content view");
-		}
-		if (getParent() != null) {
-			((ViewGroup) getParent()).removeView(this);
-		}
 		int insertAt = 0;
 		while (content.getChildCount() > 0) {
 			View child = content.getChildAt(0);
-			ViewGroup.LayoutParams lp = child.getLayoutParams();
 			content.removeViewAt(0);
-			FrameLayout.LayoutParams frameLp;
-			if (lp instanceof FrameLayout.LayoutParams) {
-				frameLp = (FrameLayout.LayoutParams) lp;
-			} else if (lp != null) {
-				frameLp = new FrameLayout.LayoutParams(lp);
-			} else {
-				frameLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			}
-			addView(child, insertAt++, frameLp);
+			addView(child, insertAt++);
 		}
 		content.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
@@ -126,9 +104,6 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Shows the menu over the content and then calls the OnOpenedListener. */
 	public void showMenu() {
-		if (isMenuShowing()) {
-			return;
-		}
 		scrim.setVisibility(VISIBLE);
 		menuContainer.setVisibility(VISIBLE);
 		scrim.bringToFront();

@@ -15,9 +15,6 @@ public class BangMaiEntity {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public int getModel() {
-		return model;
-	}
 	public void setModel(int model) {
 		this.model = model;
 	}

@@ -22,9 +22,6 @@ public class NewsEntity {
 	public void setComment(String comment) {
 		this.comment = comment;
 	}
-	public int getCommentNum() {
-		return commentNum;
-	}
 	public void setCommentNum(int commentNum) {
 		this.commentNum = commentNum;
 	}

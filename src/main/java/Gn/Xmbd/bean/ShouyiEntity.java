@@ -35,9 +35,6 @@ public class ShouyiEntity {
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
-	public String getMembership() {
-		return membership;
-	}
 	public void setMembership(String membership) {
 		this.membership = membership;
 	}

@@ -37,8 +37,6 @@ public class OnlineService extends Service {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Socket socket;
 	private Thread worker;
-	// 没有消息编号时使用的通知编号
-	private int notifyCount = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -47,16 +45,10 @@ public class OnlineService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && "RESET".equals(intent.getStringExtra("CMD"))) {
+		if ("RESET".equals(intent.getStringExtra("CMD"))) {
 			reset();
 		}
 		return START_STICKY;
-	}
-
-	@Override
-	public void onDestroy() {
-		disconnect();
-		super.onDestroy();
 	}
 
 	/**
@@ -119,9 +111,6 @@ public class OnlineService extends Service {
 			}
 		} catch (IOException e) {
 			Log.i(TAG, "connection closed: " + e.getMessage());
-		} catch (RuntimeException e) {
-			// a bad port setting
-			Log.w(TAG, "cannot connect", e);
 		} finally {
 			try {
 				s.close();
@@ -146,12 +135,7 @@ public class OnlineService extends Service {
 	// 计数以字符串保存，commit 写入
 	private void count(String key) {
 		SharedPreferences account = getSharedPreferences(Params.DEFAULT_PRE_NAME, MODE_PRIVATE);
-		int n;
-		try {
-			n = Integer.parseInt(account.getString(key, "0"));
-		} catch (NumberFormatException e) {
-			n = 0;
-		}
+		int n = Integer.parseInt(account.getString(key, "0"));
 		account.edit().putString(key, String.valueOf(n + 1)).commit();
 	}
 
@@ -162,7 +146,7 @@ public class OnlineService extends Service {
 	private void showNotification(ServicePushEntity sp) {
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, CHANNEL_ID);
 		} else {
@@ -174,8 +158,6 @@ public class OnlineService extends Service {
 				.setContentText(sp.getContent())
 				.setWhen(System.currentTimeMillis())
 				.setAutoCancel(true);
-		// 有消息编号时用编号，否则用递增的计数
-		int id = sp.getCode() != 0 ? sp.getCode() : ++notifyCount;
-		nm.notify(id, builder.build());
+		nm.notify(sp.getCode(), builder.build());
 	}
 }
