@@ -57,7 +57,10 @@ public class SearchActivity extends BaseActivity
 		{
 
 			// The list is emptied before every request, so results never pile up across searches.
+			// The shown adapter wraps it and is told.
 			list.clear();
+			if (mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			RequestParams params = new RequestParams();
 			params.add("m", "ds");
 			params.add("ks", searchText.getText().toString());

@@ -64,7 +64,7 @@ public class SubBangmaiActivity extends BaseSubActivity implements View.OnClickL
 		findViewById(R.id.sub_jryzq).setOnClickListener(this);
 		findViewById(R.id.sub_jrslq).setOnClickListener(this);
 		// Created once. It is started only by a my_location tap and stopped in the listener after
-		// a fix arrives.
+		// a fix arrives, or when the screen closes.
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
 		mLocClient.setLocOption(Options.getLocaonOption());
@@ -119,8 +119,11 @@ public class SubBangmaiActivity extends BaseSubActivity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		params.add("m", "bbh");
 		params.add("pn", pn);
-		// The current adapter still wraps this same list until SET_NEWSLIST replaces it.
+		// The current adapter still wraps this same list until SET_NEWSLIST replaces it, so it is
+		// told that the rows are gone.
 		list.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		HttpUtil.post(Utility.apiURL, params, new JsonHttpResponseHandler()
 		{
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response)
@@ -229,5 +232,12 @@ public class SubBangmaiActivity extends BaseSubActivity implements View.OnClickL
 
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mLocClient.stop();
+		super.onDestroy();
 	}
 }

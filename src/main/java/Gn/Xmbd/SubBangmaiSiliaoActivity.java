@@ -199,4 +199,10 @@ public class SubBangmaiSiliaoActivity extends BaseSubActivity implements View.On
 		sub_bm_pz.setSelection(0, true);
 		mLocClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
 }

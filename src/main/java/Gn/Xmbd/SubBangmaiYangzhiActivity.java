@@ -198,4 +198,10 @@ public class SubBangmaiYangzhiActivity extends BaseSubActivity implements View.O
 		sub_bm_pz.setSelection(0, true);
 		mLocClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,10 +99,19 @@ public class SubLiangzhongDetailActivity extends BaseSubActivity{
 				}
 			}
 			
+			// A failed request says so and closes the screen, so no empty detail is left to call.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				
+				Toast.makeText(context, "加载失败！", Toast.LENGTH_LONG).show();
+				finish();
+			}
+			
+			// An error answer whose body is not JSON comes here.
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 			
 			// Runs after success or failure, so the spinner always gives way to the content, even

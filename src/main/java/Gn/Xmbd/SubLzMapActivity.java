@@ -263,6 +263,8 @@ public class SubLzMapActivity extends BaseSubActivity implements View.OnClickLis
 			switch(msg.what){
 			case SET_NEWSLIST:
 				try {
+					// The pins of an earlier draw go first, so each entity has one pin.
+					mBaiduMap.clear();
 					for(int i=0;i<seedEntities.size();i++){
 						SeedEntity entity = seedEntities.get(i);
 						LatLng ll = new LatLng(entity.getLatitude(), entity.getLongitude());

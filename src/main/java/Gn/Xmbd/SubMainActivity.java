@@ -111,7 +111,7 @@ public class SubMainActivity extends TabActivity implements
 		tabhost.addTab(tabhost
 				.newTabSpec("iTR")
 				.setIndicator(
-						getResources().getString(R.string.sub_bottom_hq),
+						getResources().getString(R.string.sub_bottom_tr),
 						getResources().getDrawable(R.drawable.sub_bottom_hq))
 				.setContent(iTR));
 		iWX = new Intent(this, SubWoxiuActivity.class);

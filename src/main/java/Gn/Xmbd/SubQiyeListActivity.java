@@ -224,7 +224,7 @@ public class SubQiyeListActivity extends BaseSubActivity implements
 		}
 
 		mPopupWindow_qy = new MyPupWindow(context, entities);
-		mPopupWindow_qy.setAnchorView(cplx_layout);
+		mPopupWindow_qy.setAnchorView(quyu_layout);
 		mPopupWindow_qy.setWidth(screen_width);
 		mPopupWindow_qy.setHeight(screen_height / 3);
 		mPopupWindow_qy.setAnimation(animation);

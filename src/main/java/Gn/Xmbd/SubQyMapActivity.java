@@ -90,11 +90,11 @@ public class SubQyMapActivity extends BaseSubActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// A marker's title holds its index in qiyeEntities, and onMarkerClick parses it back.
-			// This runs after each fetch and on every onResume, and it adds markers without
-			// removing those already on the map. Any exception ends the loop, so later entries get
-			// no marker.
+			// This runs after each fetch and on every onResume, and it removes the markers already
+			// on the map first. Any exception ends the loop, so later entries get no marker.
 			case SET_NEWSLIST:
 				try {
+					mBaiduMap.clear();
 					for (int i = 0; i < qiyeEntities.size(); i++) {
 						QiyeEntity entity = qiyeEntities.get(i);
 						LatLng ll = new LatLng(entity.getLatitude(),

@@ -88,6 +88,8 @@ public class SubSyMapActivity extends BaseSubActivity implements View.OnClickLis
 			switch (msg.what) {
 			case SET_NEWSLIST:
 				try {
+					// The markers of an earlier draw go first, so each entity has one marker.
+					mBaiduMap.clear();
 					// Each marker's title is its index in shouyiEntities, and onMarkerClick parses
 					// it back. The list must not be reordered while these markers are shown.
 					for(int i = 0;i<shouyiEntities.size();i++){

@@ -192,12 +192,24 @@ public class LocatedSectionsTest extends AppTest {
 		waitUntil(() -> names(lv).equals(Arrays.asList("北京绿野生态养殖场")));
 	}
 
+	// A detail that can't be fetched says so and closes, so no empty page dials "tel:null".
+	@Test
+	public void detailFailureTellsAndCloses() throws Exception {
+		fakeApi(x -> reply(x, 500, ""));
+		for (Class<? extends Activity> type : Arrays.asList(SubLiangzhongDetailActivity.class, SubBangmaiDetailActivity.class, SubQiyeDetailActivity.class)) {
+			Activity d = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("xid", 2));
+			waitUntil(d::isFinishing);
+			assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void unmatchedLocatedCityKeepsTheProvince() {
 		firstStart();
 		SubQiyeActivity q = start(SubQiyeActivity.class);
 		Spinner province = (Spinner) q.findViewById(R.id.sub_hq_quyu_spinner);
 		province.setSelection(4);
+		layout(province);
 		locateIn("石家庄市", 38.05, 114.46);
 		click(q, R.id.my_location);
 		idle();

@@ -12,6 +12,7 @@ import Gn.Xmbd.bean.Column;
 import Gn.Xmbd.bean.NewsEntity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -81,18 +83,27 @@ public class NewsTest extends AppTest {
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; i < rows(l); i++) titles.append(((Map<?, ?>) l.getItemAtPosition(i)).get("searchlist_item_title")).append(',');
 		assertEquals("本周生猪价格小幅上涨,玉米价格稳中有升,肉牛出栏价格走势分析,肉鸡苗价格走低,牛羊肉价格保持平稳,", titles.toString());
+		// A second search, then a tap on a result still shown: the list knows those results are gone.
+		layout(l);
+		((EditText) s.findViewById(R.id.searchText)).setText("玉米");
+		s.findViewById(R.id.SearchBtn).performClick();
+		touch(l, l.getChildAt(0));
+		waitUntil(() -> rows(l) == 1);
+		assertEquals("共搜索到1个结果", ((TextView) s.findViewById(R.id.searchResultMsg)).getText().toString());
 	}
 
-	// Next page only when idle with the last row in view; a pull restarts at page 1; an empty page is asked again.
+	// Next page only when idle with the last row in view, once until it answers; a pull restarts at page 1; an empty
+	// page is asked again; a failed one leaves the loading footer, which takes no taps.
 	@Test
 	public void newsPages() throws Exception {
-		serve();
+		HttpServer server = serve();
 		MainActivity a = start(MainActivity.class);
 		ListView l = newsList(a);
 		waitUntil(() -> shown(l) == 20);
 		scroll(l, 12, 7, SCROLL_STATE_IDLE);
 		scroll(l, 14, 7, SCROLL_STATE_FLING);
 		assertEquals(View.GONE, foot(l).getVisibility());
+		scroll(l, 14, 7, SCROLL_STATE_IDLE);
 		scroll(l, 14, 7, SCROLL_STATE_IDLE);
 		waitUntil(() -> shown(l) == 25);
 		assertEquals(25, id(l, 24));
@@ -107,6 +118,15 @@ public class NewsTest extends AppTest {
 		waitUntil(() -> asked.size() == 6 && foot(l).getVisibility() == View.GONE);
 		assertEquals(25, shown(l));
 		assertEquals("1,2,1,2,3,3", asked.stream().map(q -> q.replaceAll(".*pi=(\\d+).*", "$1")).collect(Collectors.joining(",")));
+		server.stop(0);
+		scroll(l, 19, 7, SCROLL_STATE_IDLE);
+		l.setSelection(l.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View footer = l.getChildAt(l.getChildCount() - 1);
+		assertEquals(l.getCount() - 1, l.getPositionForView(footer));
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		touch(l, footer);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
 	// xid 0 shows the notice without asking; an error answer and a refused connection show the error page.

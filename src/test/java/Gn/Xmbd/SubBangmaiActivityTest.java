@@ -34,13 +34,7 @@ public class SubBangmaiActivityTest extends AppTest {
 		SubBangmaiActivity board = start(SubBangmaiActivity.class);
 		AutoCompleteTextView area = (AutoCompleteTextView) board.findViewById(R.id.location_edit);
 		ListView list = (ListView) board.findViewById(R.id.info_list);
-		area.requestFocus();
-		area.setText("北京市");
-		waitUntil(() -> area.getAdapter().getCount() == 1);
-		area.showDropDown();
-		waitUntil(() -> area.isPopupShowing());
-		area.setListSelection(0);
-		area.performCompletion();
+		pick(area, "北京市");
 		List<String> titles = waitTitles(list, R.id.bangmai_item_title);
 		assertTrue(titles.containsAll(List.of("出售育肥猪200头", "出售断奶仔猪", "供应育肥猪配合饲料")));
 		assertFalse(titles.contains("出售西门塔尔肉牛30头"));
@@ -57,6 +51,9 @@ public class SubBangmaiActivityTest extends AppTest {
 		waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
 		assertEquals("tel:13800000001", shadowOf(d).getNextStartedActivity().getDataString());
 
+		// A second area, then a tap on a row still shown: the list knows those rows are gone.
+		pick(area, "天津市");
+		touch(list, list.getChildAt(0));
 		locateIn("河北省", 38.0, 114.5);
 		board.findViewById(R.id.my_location).performClick();
 		waitUntil(() -> waitTitles(list, R.id.bangmai_item_title).contains("出售西门塔尔肉牛30头"));
@@ -164,6 +161,17 @@ public class SubBangmaiActivityTest extends AppTest {
 		assertEquals(SubBangmaiDetailActivity.class.getName(), d.getComponent().getClassName());
 		if (id > 0) assertEquals(id, d.getIntExtra("xid", 0));
 		else assertTrue(d.getIntExtra("xid", 0) > 9);
+	}
+
+	/** Types an area and picks it from the dropdown. */
+	private static void pick(AutoCompleteTextView area, String name) {
+		area.requestFocus();
+		area.setText(name);
+		waitUntil(() -> area.getAdapter().getCount() == 1);
+		area.showDropDown();
+		waitUntil(() -> area.isPopupShowing());
+		area.setListSelection(0);
+		area.performCompletion();
 	}
 
 	private static List<String> waitTitles(ListView list, int titleId) {

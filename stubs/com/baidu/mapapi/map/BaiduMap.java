@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the map state behind a MapView. It keeps the markers
-// added with addOverlay, the zoom and centre (changed with animateMapStatus), the location layer's
-// data, and the OnMarkerClickListener that a tap on a marker's view calls.
+// added with addOverlay until clear, the zoom and centre (changed with animateMapStatus), the
+// location layer's data, and the OnMarkerClickListener that a tap on a marker's view calls.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -34,6 +34,12 @@ public class BaiduMap {
 			mapView.addMarkerView(marker);
 		}
 		return overlay;
+	}
+
+	/** Removes every marker and its view. */
+	public void clear() {
+		markers.clear();
+		mapView.removeAllViews();
 	}
 
 	/** Applies the zoom or the new centre at once and moves the markers' views accordingly. */

@@ -179,6 +179,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 		SQLiteStatement sls = db.compileStatement(sql);
 		// Reads the single value of the single result row; an empty table gives 0.
 		long count = sls.simpleQueryForLong();
+		sls.close();
 		return count;
 	}
 

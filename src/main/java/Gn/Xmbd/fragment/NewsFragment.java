@@ -51,6 +51,8 @@ public class NewsFragment extends Fragment{
     
 
 	private int pageIndex=1;
+	// Set while the first page, or a next page, is being fetched, so neither is asked for twice at once.
+	private boolean loadingFirst, loadingNext;
 
 	public NewsFragment(){
 	}
@@ -89,9 +91,10 @@ public class NewsFragment extends Fragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Data is fetched only when the page becomes visible, and only if the list is still empty.
 		// Otherwise the handler just rebuilds the list from the rows already held.
-		if(isVisibleToUser){
+		if(isVisibleToUser && !loadingFirst){
 			if (newsList==null || newsList.size()==0) {
 				//首次加载时，从服务器端获取数据
+				loadingFirst=true;
 				RequestParams params = new RequestParams();
 				params.add("newsClassifyID", String.valueOf(newsClassifyID));
 				HttpUtil.get(Utility.apiURL+"?m=nl&cid="+newsClassifyID+"&pi=1&ps=20",new JsonHttpResponseHandler(){
@@ -134,6 +137,7 @@ public class NewsFragment extends Fragment{
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loadingFirst=false;
 					}
 					@Override
 					public void onStart() {
@@ -157,7 +161,7 @@ public class NewsFragment extends Fragment{
 		 //用自定义的刷新控件来代替原ListView的onRefresh方法
 		 refreshableView=(RefreshableView) view.findViewById(R.id.refreshable_view);
 		 refreshableView.setOnRefreshListener(refreshListener,newsClassifyID);
-		 mListView.addFooterView(listFoot);
+		 mListView.addFooterView(listFoot, null, false);
 	     return view;
 	}
 	
@@ -167,13 +171,13 @@ public class NewsFragment extends Fragment{
 		@Override
 		public void onRefresh() {
 			Log.i(TAG, String.valueOf(newsClassifyID));
-			// A refresh restarts at page 1. newsList is cleared only after a 200 reply, so a
-			// failed refresh keeps the old rows.
-			pageIndex=1;
+			// A refresh restarts at page 1. pageIndex and newsList are reset only after a 200 reply,
+			// so a failed refresh keeps the old rows and their page.
 			HttpUtil.get(Utility.apiURL+"?m=nl&cid="+newsClassifyID+"&pi=1&ps=20",new JsonHttpResponseHandler(){
 				  @Override
 					public void onSuccess(int statusCode, Header[] headers,JSONArray response) {
 				  		if(statusCode == 200) {
+				  			pageIndex=1;
 				  			newsList.clear();
 				  			NewsEntity data = null;
 				  			int n = response.length();
@@ -241,8 +245,9 @@ public class NewsFragment extends Fragment{
 				// A next page is requested only when scrolling stops with the last data row in
 				// view. The footer counts as a list item, which is why onScroll subtracts an extra
 				// 1.
-				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex==mAdapter.getCount()-1){
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex==mAdapter.getCount()-1 && !loadingNext){
 					Log.i(TAG, "onScrollStateChanged");
+					loadingNext=true;
 					// This asks for page pageIndex+1. pageIndex advances only when that page
 					// returned items, so an empty page is asked for again on the next scroll to
 					// the end.
@@ -283,6 +288,7 @@ public class NewsFragment extends Fragment{
 						@Override
 						public void onFinish() {
 							super.onFinish();
+							loadingNext=false;
 						}
 						@Override
 						public void onStart() {
