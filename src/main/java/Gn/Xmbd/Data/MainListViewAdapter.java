@@ -76,7 +76,7 @@ public class MainListViewAdapter extends BaseAdapter {
 		title.setTag(song.get("newslist_item_id"));
 		
 		comment.setText(song.get("newslist_item_comment"));
-		p_time.setText(song.get("newslist_item_comment"));
+		p_time.setText(song.get("newslist_item_ptime"));
 		// The shared options object is used for every row image.
 		imageLoader.displayImage(song.get("newslist_item_img"),item_image,options);
 		

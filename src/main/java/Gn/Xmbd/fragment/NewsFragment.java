@@ -90,7 +90,8 @@ public class NewsFragment extends Fragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Data is fetched only when the page becomes visible, and only if the list is still empty.
-		// Otherwise the handler just rebuilds the list from the rows already held.
+		// Otherwise the handler just rebuilds the list from the rows already held; while the first
+		// fetch is out, its reply does that.
 		if(isVisibleToUser && !loadingFirst){
 			if (newsList==null || newsList.size()==0) {
 				//首次加载时，从服务器端获取数据
