@@ -39,8 +39,7 @@ public class MapView extends FrameLayout {
 
 	/** Removes the markers' views; the map shows nothing afterwards. */
 	public void onDestroy() {
-		map.markers.clear();
-		removeAllViews();
+		map.clear();
 	}
 
 	void addMarkerView(final Marker marker) {
