@@ -67,7 +67,7 @@ public class SubBangmaiActivity extends BaseSubActivity implements View.OnClickL
 		// a fix arrives, or when the screen closes.
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 		// Both this listener and the click listener reload using the text in the box at that
 		// moment.
 		location_edit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()

@@ -8,7 +8,7 @@ import Gn.Xmbd.Common.Utility;
 import Gn.Xmbd.DB.SQLCategoryOperate;
 import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 import Gn.Xmbd.bean.CategoryEntity;
-import Gn.Xmbd.view.MyAlertDiaolg;
+import Gn.Xmbd.view.MyAlertDialog;
 
 import android.os.Bundle;
 import android.view.View;
@@ -75,7 +75,7 @@ public class SubBangmaiSiliaoActivity extends BaseSubActivity implements View.On
 		sub_bm_Summary = (EditText) findViewById(R.id.sub_bm_Summary);
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 	}
 
 	public LocationClient mLocClient = null;
@@ -125,15 +125,15 @@ public class SubBangmaiSiliaoActivity extends BaseSubActivity implements View.On
 							try {
 								if (response.getJSONObject(0).getInt("state") == 1) {
 									clearText();
-									new MyAlertDiaolg(SubBangmaiSiliaoActivity.this).setTitle("成功").setMessage("提交成功，请等待审核通过！").setNegativeButton("确定", null).show();
+									new MyAlertDialog(SubBangmaiSiliaoActivity.this).setTitle("成功").setMessage("提交成功，请等待审核通过！").setNegativeButton("确定", null).show();
 								} else {
-									new MyAlertDiaolg(SubBangmaiSiliaoActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
+									new MyAlertDialog(SubBangmaiSiliaoActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
-							new MyAlertDiaolg(SubBangmaiSiliaoActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
+							new MyAlertDialog(SubBangmaiSiliaoActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
 						}
 					}
 

@@ -8,7 +8,7 @@ import Gn.Xmbd.Common.Utility;
 import Gn.Xmbd.DB.SQLCategoryOperate;
 import Gn.Xmbd.DB.SQLCategoryOperateImpl;
 import Gn.Xmbd.bean.CategoryEntity;
-import Gn.Xmbd.view.MyAlertDiaolg;
+import Gn.Xmbd.view.MyAlertDialog;
 
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +74,7 @@ public class SubBangmaiYangzhiActivity extends BaseSubActivity implements View.O
 		sub_bm_Summary = (EditText) findViewById(R.id.sub_bm_Summary);
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 	}
 
 	public LocationClient mLocClient = null;
@@ -124,15 +124,15 @@ public class SubBangmaiYangzhiActivity extends BaseSubActivity implements View.O
 							try {
 								if (response.getJSONObject(0).getInt("state") == 1) {
 									clearText();
-									new MyAlertDiaolg(SubBangmaiYangzhiActivity.this).setTitle("成功").setMessage("提交成功，请等待审核通过！").setNegativeButton("确定", null).show();
+									new MyAlertDialog(SubBangmaiYangzhiActivity.this).setTitle("成功").setMessage("提交成功，请等待审核通过！").setNegativeButton("确定", null).show();
 								} else {
-									new MyAlertDiaolg(SubBangmaiYangzhiActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
+									new MyAlertDialog(SubBangmaiYangzhiActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
-							new MyAlertDiaolg(SubBangmaiYangzhiActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
+							new MyAlertDialog(SubBangmaiYangzhiActivity.this).setTitle("失败").setMessage("提交失败！").setNegativeButton("确定", null).show();
 						}
 					}
 

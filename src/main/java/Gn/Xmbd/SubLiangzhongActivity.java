@@ -65,7 +65,7 @@ public class SubLiangzhongActivity extends BaseSubActivity implements View.OnCli
 		findViewById(R.id.my_location).setOnClickListener(this);
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 		mLocClient.start();
 	}
 

@@ -150,7 +150,7 @@ public class SubQiyeActivity extends BaseSubActivity {
 		mLocClient = new LocationClient(context); // 声明LocationClient类
 		// myListener is a field initializer, so it already exists when initView runs.
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 
 	}
 

@@ -145,7 +145,7 @@ public class SubQyMapActivity extends BaseSubActivity implements
 		// 定位初始化
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(myListener);
-		mLocClient.setLocOption(Options.getLocaonOption());
+		mLocClient.setLocOption(Options.getLocationOption());
 		mLocClient.start();
 
 		if (mLocClient != null && mLocClient.isStarted()) {

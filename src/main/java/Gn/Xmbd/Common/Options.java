@@ -10,7 +10,7 @@ public class Options {
 	/**
 	 * 定位参数：打开gps，百度坐标bd09ll，返回完整地址，每1000ms定位一次
 	 */
-	public static LocationClientOption getLocaonOption() {
+	public static LocationClientOption getLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");

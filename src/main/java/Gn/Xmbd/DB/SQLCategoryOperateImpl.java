@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SQLCategoryOperateImpl implements SQLCategoryOperate{
-	private DBOpneHelper dbOpenHelper;
+	private DBOpenHelper dbOpenHelper;
 	public SQLCategoryOperateImpl(Context context) {
-		dbOpenHelper = new DBOpneHelper(context);
+		dbOpenHelper = new DBOpenHelper(context);
 	}
 	@Override
 	public void add(CategoryEntity c) {

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SQLOperateImpl implements SQLOperate{
-	private DBOpneHelper dbOpenHelper;
+	private DBOpenHelper dbOpenHelper;
 	public SQLOperateImpl(Context context) {
-		dbOpenHelper = new DBOpneHelper(context);
+		dbOpenHelper = new DBOpenHelper(context);
 	}
 	@Override
 	public void add(Column c) {

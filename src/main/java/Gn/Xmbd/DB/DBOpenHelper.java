@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Both DAO classes build their own instance of this helper on the same database file.
  */
-public class DBOpneHelper extends SQLiteOpenHelper{
+public class DBOpenHelper extends SQLiteOpenHelper{
 	private static final String DB_NAME = "xmbddb.db";
 	private static final int VERSION = 1;
-	public DBOpneHelper(Context context) {
+	public DBOpenHelper(Context context) {
 		super(context, DB_NAME, null, VERSION);
 	}
 

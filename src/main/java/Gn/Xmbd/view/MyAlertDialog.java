@@ -8,9 +8,9 @@ import android.content.Context;
 /**
  * Dialog builder that presets the launcher icon on every dialog it builds.
  */
-public class MyAlertDiaolg extends AlertDialog.Builder {
+public class MyAlertDialog extends AlertDialog.Builder {
 
-	public MyAlertDiaolg(Context context) {
+	public MyAlertDialog(Context context) {
 		super(context);
 		setIcon(R.drawable.ic_launcher);
 
