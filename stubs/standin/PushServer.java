@@ -2,7 +2,7 @@
 // 127.0.0.1. A client connects on the client port and sends its user name as the first line; the
 // server keeps that connection for the user (a later one for the same user replaces it). A sender
 // connects on the push port and sends a user name line and one message line (the JSON of
-// JsonUtil.changeArrayDateToJson); the server writes the message line to that user's connection
+// JsonUtil.changeEntityToJson); the server writes the message line to that user's connection
 // and answers the sender "OK", or "OFFLINE" when the user is not connected, then closes.
 // Run by hand: java stubs/standin/PushServer.java 5000 5001
 package standin;

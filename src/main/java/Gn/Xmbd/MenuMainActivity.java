@@ -65,7 +65,7 @@ public class MenuMainActivity extends TabActivity implements View.OnClickListene
 	public static String TAB_TAG_VOICE = "ivoice";
 	public static String TAB_TAG_SETTING = "isetting";
 	public static String TAB_TAG_SEARCH = "isearch";
-	public static String TAB_TAB_MORE = "more";
+	public static String TAB_TAG_MORE = "more";
 	
 	/**
 	 * 默认标题栏
@@ -223,7 +223,7 @@ public class MenuMainActivity extends TabActivity implements View.OnClickListene
 		tabhost.addTab(buildTabSpec(TAB_TAG_SEARCH, R.string.bottom_search, R.drawable.search, searchIntent));
 		tabhost.addTab(buildTabSpec(TAB_TAG_SETTING, R.string.bottom_setting,R.drawable.config, settingIntent));
 		tabhost.addTab(buildTabSpec(TAB_TAG_VOICE, R.string.bottom_callcenter,R.drawable.kf, voiceIntent));
-		tabhost.addTab(buildTabSpec(TAB_TAB_MORE, R.string.bottom_myself, R.drawable.my,myIntent));
+		tabhost.addTab(buildTabSpec(TAB_TAG_MORE, R.string.bottom_myself, R.drawable.my,myIntent));
 	}
 
 
@@ -280,7 +280,7 @@ public class MenuMainActivity extends TabActivity implements View.OnClickListene
 			tvHeaderTitle.setText("搜索");
 			break;
 		case R.id.TabMyself:
-			tabhost.setCurrentTabByTag(TAB_TAB_MORE);
+			tabhost.setCurrentTabByTag(TAB_TAG_MORE);
 			layout_top_header.setBackgroundResource(R.color.header_bg_color);
 			tvHeaderTitle.setBackgroundResource(R.drawable.head_font);
 			tvHeaderTitle.setText("");

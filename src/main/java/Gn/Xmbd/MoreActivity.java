@@ -16,9 +16,9 @@ public class MoreActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_more);
 		arr_back = (TextView) findViewById(R.id.SubNavigateBack);
-		arr_back.setOnClickListener(new Button_task_fulfill_Listener());
+		arr_back.setOnClickListener(new BackListener());
 	}
-	private class Button_task_fulfill_Listener implements View.OnClickListener {
+	private class BackListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

@@ -14,7 +14,7 @@ public class MyselfActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myself);
 		arr_back = (TextView) findViewById(R.id.SubNavigateBack);
-		arr_back.setOnClickListener(new Button_task_fulfill_Listener());
+		arr_back.setOnClickListener(new BackListener());
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class MyselfActivity extends Activity {
 
 		return super.onOptionsItemSelected(item);
 	}
-	private class Button_task_fulfill_Listener implements View.OnClickListener {
+	private class BackListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

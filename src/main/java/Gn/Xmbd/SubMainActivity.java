@@ -136,7 +136,7 @@ public class SubMainActivity extends TabActivity implements
 		tvHeaderTitle.setText(tabTitle);
 		
 		TextView arr_back = (TextView) findViewById(R.id.SubNavigateBack);
-		arr_back.setOnClickListener(new Button_task_fulfill_Listener());
+		arr_back.setOnClickListener(new BackListener());
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class SubMainActivity extends TabActivity implements
 	/**
 	 * The back arrow in the header closes this activity and returns to the caller.
 	 */
-	private class Button_task_fulfill_Listener implements View.OnClickListener {
+	private class BackListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 

@@ -27,7 +27,7 @@ public class MenuMainActivityTest extends AppTest {
 		a.findViewById(R.id.TabSetting).performClick();
 		assertEquals("设置", title.getText().toString());
 		a.findViewById(R.id.TabMyself).performClick();
-		assertEquals(MenuMainActivity.TAB_TAB_MORE, a.getTabHost().getCurrentTabTag());
+		assertEquals(MenuMainActivity.TAB_TAG_MORE, a.getTabHost().getCurrentTabTag());
 		assertEquals("", title.getText().toString());
 
 		a.findViewById(R.id.NavigateBack).performClick();

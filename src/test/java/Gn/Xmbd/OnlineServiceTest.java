@@ -45,7 +45,7 @@ public class OnlineServiceTest extends AppTest {
 			sp.setTitle("补栏提醒");
 			sp.setContent("本周仔猪价格下调");
 			sp.setTickerText("新消息");
-			String json = JsonUtil.changeArrayDateToJson(sp);
+			String json = JsonUtil.changeEntityToJson(sp);
 			int port = server.getPushPort();
 			waitUntil(() -> "OK".equals(send(port, "demo_user", json)));
 			NotificationManager nm = menu.getSystemService(NotificationManager.class);

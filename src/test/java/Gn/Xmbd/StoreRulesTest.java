@@ -59,13 +59,13 @@ public class StoreRulesTest extends AppTest {
 		p.setTitle("标题\"引号\"");
 		p.setContent("内容\n第二行");
 		p.setTickerText("提示");
-		ServicePushEntity q = JsonUtil.changeJsonToArray(JsonUtil.changeArrayDateToJson(p));
+		ServicePushEntity q = JsonUtil.changeJsonToEntity(JsonUtil.changeEntityToJson(p));
 		assertEquals(Arrays.asList(7, "k1", "标题\"引号\"", "内容\n第二行", "提示"), Arrays.asList(q.getCode(), q.getKey(), q.getTitle(), q.getContent(), q.getTickerText()));
 
-		q = JsonUtil.changeJsonToArray("{\"code\":null,\"title\":null,\"tickerText\":\"t\"}");
+		q = JsonUtil.changeJsonToEntity("{\"code\":null,\"title\":null,\"tickerText\":\"t\"}");
 		assertEquals(Arrays.asList(0, null, null, null, "t"), Arrays.asList(q.getCode(), q.getKey(), q.getTitle(), q.getContent(), q.getTickerText()));
 
-		q = JsonUtil.changeJsonToArray("{\"code\":3,\"key\":\"k\",\"title\":");
+		q = JsonUtil.changeJsonToEntity("{\"code\":3,\"key\":\"k\",\"title\":");
 		assertEquals(Arrays.asList(0, null, null), Arrays.asList(q.getCode(), q.getKey(), q.getTitle()));
 	}
 

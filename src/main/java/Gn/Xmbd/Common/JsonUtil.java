@@ -11,7 +11,7 @@ public class JsonUtil {
 	 * Writes the five push fields as a JSON object string. Gives null if any put throws
 	 * JSONException.
 	 */
-	public static String changeArrayDateToJson(ServicePushEntity sp){
+	public static String changeEntityToJson(ServicePushEntity sp){
 		JSONObject jo = null;
 		String str = null;
 		
@@ -31,7 +31,7 @@ public class JsonUtil {
 	}
 	
 	//将json转化成ServicePushEntity类型的实体
-	public static ServicePushEntity changeJsonToArray(String Json){
+	public static ServicePushEntity changeJsonToEntity(String Json){
 		// Keys that are absent or null leave the entity's defaults. A parse failure part way still
 		// returns the partly filled entity, never null.
 		ServicePushEntity sp = new ServicePushEntity();

@@ -25,7 +25,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 		values.put(SQLCategory.CNAME, c.getCname());
 		values.put(SQLCategory.MODELID, c.getModelId());
 		values.put(SQLCategory.PARENTID, c.getParentId());
-		db.insert(SQLCategory.STUDENT_TABLE, null, values);
+		db.insert(SQLCategory.TABLE_NAME, null, values);
 	}
 	@Override
 	public void add(List<CategoryEntity> list) {
@@ -40,7 +40,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 			values.put(SQLCategory.CNAME, c.getCname());
 			values.put(SQLCategory.MODELID, c.getModelId());
 			values.put(SQLCategory.PARENTID, c.getParentId());
-			db.insert(SQLCategory.STUDENT_TABLE, null, values);
+			db.insert(SQLCategory.TABLE_NAME, null, values);
 		}
 		// Reached after every insert has run. A row that fails returns -1 and does not stop the
 		// rest of the batch.
@@ -51,7 +51,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 	public void delete(int _id) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		// Removes at most one row, since _id is the primary key.
-		db.delete(SQLCategory.STUDENT_TABLE, SQLCategory._ID + "=?",
+		db.delete(SQLCategory.TABLE_NAME, SQLCategory._ID + "=?",
 				new String[] { String.valueOf(_id) });		
 	}
 	@Override
@@ -63,7 +63,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 		values.put(SQLCategory.CNAME, c.getCname());
 		values.put(SQLCategory.MODELID, c.getModelId());
 		values.put(SQLCategory.PARENTID, c.getParentId());
-		db.update(SQLCategory.STUDENT_TABLE, values, SQLCategory._ID + "=?",
+		db.update(SQLCategory.TABLE_NAME, values, SQLCategory._ID + "=?",
 				new String[] { String.valueOf(c.getId()) });		
 	}
 	@Override
@@ -72,7 +72,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 		// back.
 		List<CategoryEntity> Categorys = null;
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query(SQLCategory.STUDENT_TABLE, null, SQLCategory.PARENTID + "=?",
+		Cursor cursor = db.query(SQLCategory.TABLE_NAME, null, SQLCategory.PARENTID + "=?",
 				new String[] { String.valueOf(ParentId) },
 				null, null, null);
 		if (cursor != null) {
@@ -107,7 +107,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 	public CategoryEntity findById(int _id) {
 		CategoryEntity entity = null;
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query(SQLCategory.STUDENT_TABLE, null, SQLCategory._ID + "=?",
+		Cursor cursor = db.query(SQLCategory.TABLE_NAME, null, SQLCategory._ID + "=?",
 				new String[] { String.valueOf(_id) },
 				null, null, null);
 		// moveToFirst is false when no row has this _id, so the result stays null.
@@ -140,7 +140,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 		// Null only without a cursor. If no rows have this modelId, the list is empty.
 		List<CategoryEntity> Categorys = null;
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query(SQLCategory.STUDENT_TABLE, null, SQLCategory.MODELID + "=?",
+		Cursor cursor = db.query(SQLCategory.TABLE_NAME, null, SQLCategory.MODELID + "=?",
 				new String[] { String.valueOf(ModelId) },
 				null, null, null);
 		if (cursor != null) {
@@ -174,7 +174,7 @@ public class SQLCategoryOperateImpl implements SQLCategoryOperate{
 	public long getDataCount() {
 		// Counts non-null _id values. As the primary key, _id is set on every row, so this is the
 		// row count.
-		String sql = "SELECT COUNT(_id) FROM " + SQLCategory.STUDENT_TABLE;
+		String sql = "SELECT COUNT(_id) FROM " + SQLCategory.TABLE_NAME;
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		SQLiteStatement sls = db.compileStatement(sql);
 		// Reads the single value of the single result row; an empty table gives 0.

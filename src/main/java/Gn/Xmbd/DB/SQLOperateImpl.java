@@ -23,7 +23,7 @@ public class SQLOperateImpl implements SQLOperate{
 		values.put(SQLColumn.NAME, c.getName());
 		values.put(SQLColumn.ORDERID, c.getOrderid());
 		values.put(SQLColumn.PARENTID, c.getParentId());
-		db.insert(SQLColumn.STUDENT_TABLE, null, values);
+		db.insert(SQLColumn.TABLE_NAME, null, values);
 	}
 	@Override
 	public void add(List<Column> list) {
@@ -36,7 +36,7 @@ public class SQLOperateImpl implements SQLOperate{
 			values.put(SQLColumn.NAME, c.getName());
 			values.put(SQLColumn.ORDERID, c.getOrderid());
 			values.put(SQLColumn.PARENTID, c.getParentId());
-			db.insert(SQLColumn.STUDENT_TABLE, null, values);
+			db.insert(SQLColumn.TABLE_NAME, null, values);
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -44,7 +44,7 @@ public class SQLOperateImpl implements SQLOperate{
 	@Override
 	public void delete(int _id) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		db.delete(SQLColumn.STUDENT_TABLE, SQLColumn._ID + "=?",
+		db.delete(SQLColumn.TABLE_NAME, SQLColumn._ID + "=?",
 				new String[] { String.valueOf(_id) });		
 	}
 	@Override
@@ -55,7 +55,7 @@ public class SQLOperateImpl implements SQLOperate{
 		values.put(SQLColumn.NAME, c.getName());
 		values.put(SQLColumn.ORDERID, c.getOrderid());
 		values.put(SQLColumn.PARENTID, c.getParentId());
-		db.update(SQLColumn.STUDENT_TABLE, values, SQLColumn._ID + "=?",
+		db.update(SQLColumn.TABLE_NAME, values, SQLColumn._ID + "=?",
 				new String[] { String.valueOf(c.getId()) });		
 	}
 	@Override
@@ -63,7 +63,7 @@ public class SQLOperateImpl implements SQLOperate{
 		List<Column> Columns = null;
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// 排序条件直接拼接在 selection 之后
-		Cursor cursor = db.query(SQLColumn.STUDENT_TABLE, null, SQLColumn.PARENTID + "=? ORDER BY "+SQLColumn.ORDERID+" ASC",
+		Cursor cursor = db.query(SQLColumn.TABLE_NAME, null, SQLColumn.PARENTID + "=? ORDER BY "+SQLColumn.ORDERID+" ASC",
 				new String[] { String.valueOf(ParentId) },
 				null, null, null);
 		// Null only when query gives no cursor. A parent with no children yields an empty list.
@@ -75,14 +75,13 @@ public class SQLOperateImpl implements SQLOperate{
 						.getColumnIndex(SQLColumn._ID));
 				String name = cursor.getString(cursor
 						.getColumnIndex(SQLColumn.NAME));
-				// This is read from orderid, despite the local name.
-				int modelid = cursor.getInt(cursor
+				int orderid = cursor.getInt(cursor
 						.getColumnIndex(SQLColumn.ORDERID));
 				int parentid = cursor.getInt(cursor
 						.getColumnIndex(SQLColumn.PARENTID));
 				c.setId(_id);
 				c.setName(name);
-				c.setOrderid(modelid);
+				c.setOrderid(orderid);
 				c.setParentId(parentid);
 				Columns.add(c);
 			}
@@ -94,7 +93,7 @@ public class SQLOperateImpl implements SQLOperate{
 	@Override
 	public Column findById(int _id) {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query(SQLColumn.STUDENT_TABLE, null, SQLColumn._ID + "=?",
+		Cursor cursor = db.query(SQLColumn.TABLE_NAME, null, SQLColumn._ID + "=?",
 				new String[] { String.valueOf(_id) },
 				null, null, null);
 		Column c = null;
@@ -105,13 +104,13 @@ public class SQLOperateImpl implements SQLOperate{
 					.getColumnIndex(SQLColumn._ID));
 			String name = cursor.getString(cursor
 					.getColumnIndex(SQLColumn.NAME));
-			int modelid = cursor.getInt(cursor
+			int orderid = cursor.getInt(cursor
 					.getColumnIndex(SQLColumn.ORDERID));
 			int parentid = cursor.getInt(cursor
 					.getColumnIndex(SQLColumn.PARENTID));
 			c.setId(id1);
 			c.setName(name);
-			c.setOrderid(modelid);
+			c.setOrderid(orderid);
 			c.setParentId(parentid);
 		}		
 		// The cursor is closed whether or not a row matched.

@@ -31,13 +31,13 @@ public class MainListViewAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 
 	/**
-	 * Each map in songs is one row; getView reads its keys by name, and a missing key yields null
+	 * Each map in data is one row; getView reads its keys by name, and a missing key yields null
 	 * for that field.
 	 */
 	public MainListViewAdapter(Activity a,
-			List<HashMap<String, String>> songs) {
+			List<HashMap<String, String>> data) {
 		activity = a;
-		data = songs;
+		this.data = data;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		options = Options.getListOptions();
@@ -68,17 +68,16 @@ public class MainListViewAdapter extends BaseAdapter {
 		TextView p_time = (TextView) vi.findViewById(R.id.newslist_item_ptime);
 		ImageView item_image = (ImageView) vi.findViewById(R.id.newslist_item_image);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
-		title.setText(song.get("newslist_item_title"));
+		HashMap<String, String> item = data.get(position);
+		title.setText(item.get("newslist_item_title"));
 		// The title's tag carries the item id as a string, so code holding only the row view can
 		// find which item it shows.
-		title.setTag(song.get("newslist_item_id"));
+		title.setTag(item.get("newslist_item_id"));
 		
-		comment.setText(song.get("newslist_item_comment"));
-		p_time.setText(song.get("newslist_item_ptime"));
+		comment.setText(item.get("newslist_item_comment"));
+		p_time.setText(item.get("newslist_item_ptime"));
 		// The shared options object is used for every row image.
-		imageLoader.displayImage(song.get("newslist_item_img"),item_image,options);
+		imageLoader.displayImage(item.get("newslist_item_img"),item_image,options);
 		
 		return vi;
 	}

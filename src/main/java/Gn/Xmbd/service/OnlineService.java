@@ -105,7 +105,7 @@ public class OnlineService extends Service {
 					@Override
 					public void run() {
 						count(Params.RECEIVE_PKGS);
-						showNotification(JsonUtil.changeJsonToArray(message));
+						showNotification(JsonUtil.changeJsonToEntity(message));
 					}
 				});
 			}
