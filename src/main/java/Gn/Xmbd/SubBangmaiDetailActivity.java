@@ -159,7 +159,7 @@ public class SubBangmaiDetailActivity extends BaseSubActivity
 							public void onClick(DialogInterface dialog, int which)
 							{
 								// The number is used exactly as received, with "tel:" prefixed.
-								Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneString));
+								Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneString));
 								startActivity(phoneIntent);
 
 							}

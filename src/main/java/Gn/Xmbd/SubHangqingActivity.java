@@ -21,10 +21,6 @@ public class SubHangqingActivity extends BaseSubActivity {
 	private Spinner sub_hq_zl_spinner;
 	private List<String> imageSrcList;
 	private CirclePageIndicator indicator;
-	/**
-	 * SubLiangzhongActivity sends this same action and extra key as literal strings, so a change
-	 * here must be made in both places.
-	 */
 	public static final String ACTION_FRAGMENT_SELECTED = "cn.trinea.android.demo.ACTION_FRAGMENT_SELECTED";
 	public static final String EXTRA_SELECTED_POSITION = "selected_position";
 

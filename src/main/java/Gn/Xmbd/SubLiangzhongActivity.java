@@ -69,13 +69,9 @@ public class SubLiangzhongActivity extends BaseSubActivity implements View.OnCli
 		mLocClient.start();
 	}
 
-	/**
-	 * These literals must match ACTION_FRAGMENT_SELECTED and EXTRA_SELECTED_POSITION in
-	 * SubHangqingActivity.
-	 */
 	private void sendSelectedBroadcast(int position) {
-		Intent i = new Intent("cn.trinea.android.demo.ACTION_FRAGMENT_SELECTED");
-		i.putExtra("selected_position", position);
+		Intent i = new Intent(SubHangqingActivity.ACTION_FRAGMENT_SELECTED);
+		i.putExtra(SubHangqingActivity.EXTRA_SELECTED_POSITION, position);
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 	}
 

@@ -150,7 +150,7 @@ public class SubLiangzhongDetailActivity extends BaseSubActivity{
 						// Dials whatever phoneString holds at the moment of confirmation.
 						// ACTION_CALL places the call directly and needs the CALL_PHONE
 						// permission.
-						Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phoneString));  
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneString));  
 					    startActivity(phoneIntent);
 					    
 					}

@@ -175,8 +175,8 @@ public class SubQiyeActivity extends BaseSubActivity {
 	private void sendSelectedBroadcast(int position) {
 		// The action string must match the receivers' filter. A LocalBroadcastManager broadcast
 		// stays inside this process.
-		Intent i = new Intent("cn.trinea.android.demo.ACTION_FRAGMENT_SELECTED");
-		i.putExtra("selected_position", position);
+		Intent i = new Intent(SubHangqingActivity.ACTION_FRAGMENT_SELECTED);
+		i.putExtra(SubHangqingActivity.EXTRA_SELECTED_POSITION, position);
 		LocalBroadcastManager.getInstance(getApplicationContext())
 				.sendBroadcast(i);
 	}

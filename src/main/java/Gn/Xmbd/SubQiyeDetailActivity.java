@@ -162,7 +162,7 @@ public class SubQiyeDetailActivity extends BaseSubActivity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										Intent phoneIntent = new Intent(
-												"android.intent.action.CALL",
+												Intent.ACTION_CALL,
 												Uri.parse("tel:"
 														+ phoneString));
 										startActivity(phoneIntent);

@@ -23,7 +23,7 @@ public class VoiceActivity extends BaseActivity{
 				String inputStr = voice_phone.getTag().toString();
 				// ACTION_CALL dials immediately without the dialer's confirmation and requires the
 				// CALL_PHONE permission.
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + inputStr));
 				startActivity(phoneIntent);
 			}
