@@ -83,8 +83,6 @@ public class MenuMainActivity extends TabActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent = this.getIntent();
-		intent.getExtras();
 		setContentView(R.layout.menu_main);
 		
 		/**

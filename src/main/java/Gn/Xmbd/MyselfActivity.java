@@ -25,8 +25,6 @@ public class MyselfActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 	private class BackListener implements View.OnClickListener {

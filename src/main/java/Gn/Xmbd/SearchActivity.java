@@ -140,7 +140,6 @@ public class SearchActivity extends BaseActivity
 				searchResultListView.setAdapter(mAdapter);
 				break;
 			}
-			;
 		}
 	};
 

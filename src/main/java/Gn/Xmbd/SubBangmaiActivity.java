@@ -174,7 +174,6 @@ public class SubBangmaiActivity extends BaseSubActivity implements View.OnClickL
 				info_list.setOnItemClickListener(itemClickListener);
 				break;
 			}
-			;
 		}
 	};
 

@@ -135,7 +135,7 @@ public class SubBangmaiListActivity extends BaseSubActivity implements View.OnCl
 			public void onStart()
 			{
 				super.onStart();
-			};
+			}
 		});
 
 		qylx_layout = (LinearLayout) findViewById(R.id.qylx_layout);
@@ -168,7 +168,6 @@ public class SubBangmaiListActivity extends BaseSubActivity implements View.OnCl
 				sub_bangmai_listview.setOnItemClickListener(itemClickListener);
 				break;
 			}
-			;
 		}
 	};
 

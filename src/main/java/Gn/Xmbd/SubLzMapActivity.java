@@ -137,7 +137,7 @@ public class SubLzMapActivity extends BaseSubActivity implements View.OnClickLis
 	                popup_address.setText(entity.getSaddr());
 				// Returning true consumes the tap, so the map does no default handling.
 				return true;
-			};
+			}
 		});
 	}
 	
@@ -284,7 +284,7 @@ public class SubLzMapActivity extends BaseSubActivity implements View.OnClickLis
 				
 				break;
 			}
-		};
+		}
 	};
 	boolean isFirstLoc = true; // 是否首次定位
 

@@ -138,14 +138,14 @@ public class SubQiyeActivity extends BaseSubActivity {
 		});
 
 		my_location = (ImageButton) findViewById(R.id.my_location);
-		my_location.setOnClickListener((new View.OnClickListener() {
+		my_location.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// mLocClient is assigned further down in initView, before any click can reach this
 				// handler.
 				mLocClient.start();
 			}
-		}));
+		});
 		// 设置定位功能监听器
 		mLocClient = new LocationClient(context); // 声明LocationClient类
 		// myListener is a field initializer, so it already exists when initView runs.

@@ -176,7 +176,7 @@ public class SubQyMapActivity extends BaseSubActivity implements
 				QiyeEntity entity = qiyeEntities.get(index);
 
 				// The tag holds the entity id, and onClick parses it back to open the details.
-				baidu_popup.setTag(Integer.valueOf(entity.getId()));
+				baidu_popup.setTag(entity.getId());
 				popup_title.setText(entity.getName());
 				popup_price.setText(entity.getPid());
 				popup_address.setText(entity.getAddress());

@@ -109,7 +109,7 @@ public class SubSyMapActivity extends BaseSubActivity implements View.OnClickLis
 			default:
 				break;
 			}
-		};
+		}
 	};  
     
     @Override  
@@ -220,7 +220,7 @@ public class SubSyMapActivity extends BaseSubActivity implements View.OnClickLis
 				}else{
 					handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 				}
-			};
+			}
 			
 			@Override
 			public void onFinish() {

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -96,8 +95,6 @@ public class NewsFragment extends Fragment{
 			if (newsList==null || newsList.size()==0) {
 				//首次加载时，从服务器端获取数据
 				loadingFirst=true;
-				RequestParams params = new RequestParams();
-				params.add("newsClassifyID", String.valueOf(newsClassifyID));
 				HttpUtil.get(Utility.apiURL+"?m=nl&cid="+newsClassifyID+"&pi=1&ps=20",new JsonHttpResponseHandler(){
 					  @Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -314,7 +311,7 @@ public class NewsFragment extends Fragment{
 		private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {		
-				View itemView=(View) view.findViewById(R.id.newslist_item_title);	
+				View itemView=view.findViewById(R.id.newslist_item_title);	
 				Object tempID=itemView.getTag();
 				if(tempID!=null){
 					// The tag must be a numeric string. A row whose title has no tag does nothing
