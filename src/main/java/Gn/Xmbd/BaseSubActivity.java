@@ -26,7 +26,7 @@ public class BaseSubActivity extends BaseActivity {
 		mTintManager = new SystemBarTintManager(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

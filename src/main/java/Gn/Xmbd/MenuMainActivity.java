@@ -181,7 +181,7 @@ public class MenuMainActivity extends TabActivity implements View.OnClickListene
 	}
 	
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

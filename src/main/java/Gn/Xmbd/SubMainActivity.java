@@ -52,7 +52,7 @@ public class SubMainActivity extends TabActivity implements
 		setContentView(R.layout.sub_menu_main);
 
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19 (KITKAT), hence this guard and
-		// @TargetApi(19) on setTranslucentStatus.
+		// @TargetApi(Build.VERSION_CODES.KITKAT) on setTranslucentStatus.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
@@ -142,7 +142,7 @@ public class SubMainActivity extends TabActivity implements
 	/**
 	 * Sets or clears only the translucent-status bit and leaves every other window flag untouched.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
