@@ -34,7 +34,7 @@ public class SubBangmaiListActivity extends BaseSubActivity implements View.OnCl
 {
 	private ListView sub_bangmai_listview;
 	private SubBangmaiListAdapter mAdapter;
-	private ArrayList<BangMaiEntity> seedList = new ArrayList<BangMaiEntity>();
+	private ArrayList<BangMaiEntity> bangmaiList = new ArrayList<BangMaiEntity>();
 	TranslateAnimation animation;
 	private String pn = "";
 	private int mid = 0;
@@ -110,7 +110,7 @@ public class SubBangmaiListActivity extends BaseSubActivity implements View.OnCl
 							entity.setBaddr(item.getString("baddr"));
 							// An entry missing any of the four fields is skipped as a whole.
 							entity.setPrice(item.getDouble("price"));
-							seedList.add(entity);
+							bangmaiList.add(entity);
 						}
 						catch (JSONException e)
 						{
@@ -163,7 +163,7 @@ public class SubBangmaiListActivity extends BaseSubActivity implements View.OnCl
 			switch (msg.what)
 			{
 			case SET_NEWSLIST:
-				mAdapter = new SubBangmaiListAdapter(SubBangmaiListActivity.this, seedList);
+				mAdapter = new SubBangmaiListAdapter(SubBangmaiListActivity.this, bangmaiList);
 				sub_bangmai_listview.setAdapter(mAdapter);
 				sub_bangmai_listview.setOnItemClickListener(itemClickListener);
 				break;

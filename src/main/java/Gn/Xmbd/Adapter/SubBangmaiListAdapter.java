@@ -20,27 +20,27 @@ public class SubBangmaiListAdapter extends BaseAdapter{
 	
 	LayoutInflater inflater = null;
 	Activity activity;
-	ArrayList<BangMaiEntity> seedList;
+	ArrayList<BangMaiEntity> bangmaiList;
 	
-	public SubBangmaiListAdapter(Activity activity,ArrayList<BangMaiEntity> seedList){
+	public SubBangmaiListAdapter(Activity activity,ArrayList<BangMaiEntity> bangmaiList){
 		this.activity = activity;
-		this.seedList = seedList;
+		this.bangmaiList = bangmaiList;
 		inflater = LayoutInflater.from(activity);
 	}
 	
 	public int getCount() {
-		return seedList == null ? 0 : seedList.size();
+		return bangmaiList == null ? 0 : bangmaiList.size();
 	}
 	
 	@Override
 	public BangMaiEntity getItem(int position) {
-		return (seedList == null || seedList.size() == 0) ? null : seedList.get(position);
+		return (bangmaiList == null || bangmaiList.size() == 0) ? null : bangmaiList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// Gives 0 for a null or empty list. Otherwise it gives the entity id.
-		return (seedList == null || seedList.size() == 0) ? 0 : seedList.get(position).getId();
+		return (bangmaiList == null || bangmaiList.size() == 0) ? 0 : bangmaiList.get(position).getId();
 	}
 	
 	@Override
